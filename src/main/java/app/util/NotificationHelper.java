@@ -26,7 +26,6 @@ import com.sxy.xq3mp.t2kc.R;
 
 import java.util.List;
 
-import lib.prefs.PrefStore;
 
 import org.json.JSONObject;
 
@@ -90,9 +89,9 @@ public class NotificationHelper {
             return;
         // Round-robin through the list. Example: a stored counter of 7 with 3 items gives position
         // 1. The raw counter is stored, so the order carries on if the list size changes.
-        int pos = PrefStore.getInstance().getInt("notifyPos", 0) % notifyList.size();
+        int pos = PrefsUtil.getInt("notifyPos", 0) % notifyList.size();
         // The counter advances before showing, so a failed show still moves on to the next item.
-        PrefStore.getInstance().putInt("notifyPos", PrefStore.getInstance().getInt("notifyPos", 0) + 1);
+        PrefsUtil.putInt("notifyPos", PrefsUtil.getInt("notifyPos", 0) + 1);
 
         showNotification(context, notifyList.get(pos));
     }
@@ -212,8 +211,8 @@ public class NotificationHelper {
         // A missing parameter defaults to 5. A non-numeric value throws.
         int wakeupPushMaxNum = Integer.parseInt(BFYConfig.getOtherParamsForKey("wakeupPushMaxNum","5"));
         // The key is today's date string, so the count starts again each day.
-        int curNum = PrefStore.getInstance().getInt(MediaUtil.formatDate(System.currentTimeMillis()), 0);
-        long lastTime = PrefStore.getInstance().getLong("lastPushTime", 0L);
+        int curNum = PrefsUtil.getInt(MediaUtil.formatDate(System.currentTimeMillis()), 0);
+        long lastTime = PrefsUtil.getLong("lastPushTime", 0L);
 
         Log.e("afwafs","push1" +(curNum < wakeupPushMaxNum));
         // 当天推送次数未达上限且距上次推送至少 10 分钟
@@ -222,8 +221,8 @@ public class NotificationHelper {
             pushNextNotification(context);
             // Both counters are written even if pushNextNotification showed nothing, for example
             // with an empty list, so such attempts still count toward the limit.
-            PrefStore.getInstance().putInt(MediaUtil.formatDate(System.currentTimeMillis()), curNum + 1);
-            PrefStore.getInstance().putLong("lastPushTime", System.currentTimeMillis());
+            PrefsUtil.putInt(MediaUtil.formatDate(System.currentTimeMillis()), curNum + 1);
+            PrefsUtil.putLong("lastPushTime", System.currentTimeMillis());
         }
     }
 

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
     private ScreenReceiver screenListener;
     private long lastBackPressTime;
     private CreateCodeFragment createCodeFragment;
-    private HistoryFragment historyFragment;
+    public HistoryFragment historyFragment;
     private OnlyWatchFragment onlyWatchFragment;
     private SettingFragment settingFragment;
     private FragmentManager fragmentManager;

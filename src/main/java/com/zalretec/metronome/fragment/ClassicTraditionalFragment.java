@@ -222,7 +222,7 @@ public class ClassicTraditionalFragment extends BaseFragment implements Metronom
                 // A non-pro user gets the VIP prompt instead of the bpm editor while playing. When
                 // stopped, the editor opens for everyone.
                 if (!MediaUtil.isProUser() && playing) {
-                    ((MainActivity) requireContext()).showVip(0);
+                    ((MainActivity) requireContext()).showPauseDialog(0);
                 } else {
                     CreateCodeFragment fragment = (CreateCodeFragment) getParentFragment();
                     fragment.showBpmEditDialog();
@@ -232,7 +232,7 @@ public class ClassicTraditionalFragment extends BaseFragment implements Metronom
                 // This overlay reacts only for non-pro users while playing. In every other case
                 // the click does nothing.
                 if (!MediaUtil.isProUser() && playing) {
-                    ((MainActivity) requireContext()).showVip(0);
+                    ((MainActivity) requireContext()).showPauseDialog(0);
                 }
                 break;
         }

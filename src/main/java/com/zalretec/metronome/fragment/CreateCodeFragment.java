@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -266,7 +266,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                             iv_flash.setImageResource(R.mipmap.icon_flash_off);
                         }
                     } else {
-                        ToastUtils.c("请到应用-设置-权限管理中开启相机权限");
+                        ToastUtils.showShort("请到应用-设置-权限管理中开启相机权限");
                     }
                 } else {
                     // The system permission request is shown only once, tracked by "camera". Later
@@ -275,7 +275,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         ActivityCompat.requestPermissions(requireActivity(), permissions, 0);
                         PrefsUtil.putBoolean("camera", true);
                     } else {
-                        ToastUtils.c("请到应用-设置-权限管理中开启相机权限");
+                        ToastUtils.showShort("请到应用-设置-权限管理中开启相机权限");
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                 } else if (beats == 6) {
                     if (metronomeService != null) metronomeService.setBeatFlags(sixBeatFlags);
                 }
-                c_2.d().b(beats);
+                EventBus.getDefault().post(beats);
                 break;
             case R.id.ll_music_mode:
                 mediaPlayer.start();
@@ -472,14 +472,14 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                             public void onClick(View view) {
                                 // Empty text is rejected before parseInt is reached.
                                 if ("".equals(tv_bpm_edit.getText().toString())) {
-                                    ToastUtils.c(requireActivity().getResources().getString(R.string.limited_bpm));
+                                    ToastUtils.showShort(requireActivity().getResources().getString(R.string.limited_bpm));
                                     return;
                                 }
                                 int i = Integer.parseInt(tv_bpm_edit.getText().toString());
                                 // Accepted values run from 30 to 250, inclusive at both ends.
                                 // Anything outside that range keeps the dialog open.
                                 if (i < 30 || i > 250) {
-                                    ToastUtils.c(requireActivity().getResources().getString(R.string.limited_bpm));
+                                    ToastUtils.showShort(requireActivity().getResources().getString(R.string.limited_bpm));
                                 } else {
                                     // The value is saved first, then both pages are updated, then
                                     // the service. The dialog closes only after all of them.
@@ -576,7 +576,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                     iv_flash.setImageResource(R.mipmap.icon_flash_off);
                 }
             } else {
-                ToastUtils.c("请到应用-设置-权限管理中开启相机权限");
+                ToastUtils.showShort("请到应用-设置-权限管理中开启相机权限");
             }
         }
     }

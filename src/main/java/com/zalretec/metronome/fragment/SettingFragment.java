@@ -30,7 +30,7 @@ import com.zalretec.metronome.base.BaseFragment;
 import com.zalretec.metronome.view.SettingProView;
 
 import f.l.a.a.c_2;
-import app.util.m_2;
+import app.util.PrefsUtil;
 
 import java.io.IOException;
 
@@ -105,10 +105,10 @@ public class SettingFragment extends BaseFragment {
         sb_rect.setOnCheckedChangeCallback(new c_2.a() {
             @Override
             public void a(boolean isChecked, c_2 from) {
-                m_2.b("backstage_play", isChecked);
+                PrefsUtil.put("backstage_play", isChecked);
             }
         });
-        sb_rect.a(m_2.a("backstage_play", false), false, false);
+        sb_rect.a(PrefsUtil.get("backstage_play", false), false, false);
         // The "more apps" entry is hidden on every view creation, even though its click case
         // remains in onViewClicked.
         rl_setting_more.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment {
         super.onResume();
         // The red point is hidden once the stored "PrivacyPolicy" value matches the one from
         // BFYConfig. This method never shows it again.
-        if (m_2.a("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
+        if (PrefsUtil.get("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
             red_point.setVisibility(View.GONE);
         }
     }
@@ -141,7 +141,7 @@ public class SettingFragment extends BaseFragment {
         switch (view.getId()) {
             // Closing the banner is not time-guarded and plays no sound.
             case R.id.banner_more_close:
-                m_2.b("is_show_more_app", false);
+                PrefsUtil.put("is_show_more_app", false);
                 hideMoreBanner();
                 break;
             case R.id.rl_setting_more:
@@ -159,7 +159,7 @@ public class SettingFragment extends BaseFragment {
                     break;
                 }
                 lastClickTime = System.currentTimeMillis();
-                m_2.b("allowPlay", true);
+                PrefsUtil.put("allowPlay", true);
                 clickSound.start();
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
@@ -184,7 +184,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.rl_setting_feedback:
                 //反馈
                 clickSound.start();
-                m_2.b("allowPlay", true);
+                PrefsUtil.put("allowPlay", true);
                 BFYMethod.openUrl((com.raldator.zh.bafenyilib.base.BFYBaseActivity) requireActivity(), com.raldator.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
                 break;
             case R.id.rl_setting_knowledge:
