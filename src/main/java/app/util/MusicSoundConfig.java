@@ -64,7 +64,7 @@ public class MusicSoundConfig {
      * array.
      */
     public static String[] instrumentNamesAlt = {"牛铃音", "轻琴音", "电报音", "架子鼓",
-            "中琴音", "马林巴琴", "木琴", "啄木鸟",
+            "中琴音", "马林巴琴", "木琴音", "啄木鸟",
             "轻快板", "重快板", "真实人声"};
 
 

@@ -1,0 +1,44 @@
+package com.zalretec.metronome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalretec.metronome.activity.SplashActivity;
+import com.zalretec.metronome.service.MetronomeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * What a device would do for the app and Robolectric leaves to the caller: MediaPlayer is told
+ * that every data source plays, and binding MetronomeService hands over a created service.
+ */
+public final class AppHost {
+    public static MetronomeService service;
+
+    public static void prepare() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(MetronomeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MetronomeService.class), service.onBind(new Intent()));
+    }
+
+    /**
+     * Starts the launcher activity and follows it into MainActivity, as a tap on the app's icon.
+     */
+    public static ActivityController<MainActivity> launch() {
+        prepare();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the SwipeBackLayout library: an AppCompatActivity that owns a SwipeBackLayout.
+package me.imid.swipebacklayout.lib.app;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+public class SwipeBackActivity extends AppCompatActivity {
+    private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+}
