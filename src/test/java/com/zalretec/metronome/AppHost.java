@@ -10,20 +10,27 @@ import android.os.Looper;
 import com.zalretec.metronome.activity.SplashActivity;
 import com.zalretec.metronome.service.MetronomeService;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * What a device would do for the app and Robolectric leaves to the caller: MediaPlayer is told
  * that every data source plays, and binding MetronomeService hands over a created service.
+ * Frames are drawn as the clock is moved on, not by moving it: the pendulum's swing runs without
+ * end while the metronome plays, and Robolectric would otherwise advance time frame by frame
+ * inside idle() and never return.
  */
 public final class AppHost {
     public static MetronomeService service;
 
     public static void prepare() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(MetronomeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -38,7 +45,8 @@ public final class AppHost {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for the first frames that lay the pages out, short of the pages' 50 ms work.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return main;
     }
 }
