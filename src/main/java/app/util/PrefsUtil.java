@@ -1,43 +1,50 @@
 package app.util;
 
-import com.blankj.utilcode.util.SPUtils;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
 
 /**
- * The app's stored settings, one SharedPreferences file read and written through utilcodex.
- * A key keeps the type it was first written with.
+ * The app's stored settings, one SharedPreferences file of the application. A key keeps the type
+ * it was first written with.
  */
 public class PrefsUtil {
 
+    private static SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
     public static boolean get(String key, boolean defValue) {
-        return SPUtils.getInstance().getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public static int get(String key, int defValue) {
-        return SPUtils.getInstance().getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public static long get(String key, long defValue) {
-        return SPUtils.getInstance().getLong(key, defValue);
+        return prefs().getLong(key, defValue);
     }
 
     public static String get(String key, String defValue) {
-        return SPUtils.getInstance().getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public static void put(String key, boolean value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public static void put(String key, int value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static void put(String key, long value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putLong(key, value).apply();
     }
 
     public static void put(String key, String value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putString(key, value).apply();
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
