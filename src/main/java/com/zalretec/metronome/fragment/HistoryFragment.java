@@ -129,6 +129,21 @@ public class HistoryFragment extends BaseFragment {
             R.mipmap.icon_effect_mabarin_s, R.mipmap.icon_effect_xylophone_s, R.mipmap.icon_effect_bass_s,
             R.mipmap.icon_effect_qkb_s, R.mipmap.icon_effect_zkb_s, R.mipmap.icon_effect_people_s};
 
+    /**
+     * This tab's dialogs slide in from the bottom and out again.
+     */
+    public LayerManager.IAnim bottomAnim = new LayerManager.IAnim() {
+        @Override
+        public Animator inAnim(View target) {
+            return AnimHelper.createBottomInAnim(target);
+        }
+
+        @Override
+        public Animator outAnim(View target) {
+            return AnimHelper.createBottomOutAnim(target);
+        }
+    };
+
     public List<HistoryInfo> historyList;
     public ToneAdapter adapter;
     public Animator hintAnimator;
@@ -461,17 +476,7 @@ public class HistoryFragment extends BaseFragment {
                 .cancelableOnTouchOutside(false)
                 .gravity(Gravity.BOTTOM)
                 .onClickToDismiss(R.id.rl_bpm_edit_top, R.id.iv_bpm_edit_close)
-                .contentAnim(new LayerManager.IAnim() {
-                    @Override
-                    public Animator inAnim(View target) {
-                        return AnimHelper.createBottomInAnim(target);
-                    }
-
-                    @Override
-                    public Animator outAnim(View target) {
-                        return AnimHelper.createBottomOutAnim(target);
-                    }
-                })
+                .contentAnim(bottomAnim)
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
@@ -530,17 +535,7 @@ public class HistoryFragment extends BaseFragment {
                 .cancelableOnTouchOutside(true)
                 .gravity(Gravity.BOTTOM)
                 .onClickToDismiss(R.id.tv_note_close)
-                .contentAnim(new LayerManager.IAnim() {
-                    @Override
-                    public Animator inAnim(View target) {
-                        return AnimHelper.createBottomInAnim(target);
-                    }
-
-                    @Override
-                    public Animator outAnim(View target) {
-                        return AnimHelper.createBottomOutAnim(target);
-                    }
-                })
+                .contentAnim(bottomAnim)
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
