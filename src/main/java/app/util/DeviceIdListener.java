@@ -60,12 +60,15 @@ public class DeviceIdListener implements IIdentifierListener {
 
     public void fetchDeviceIds(Context context) {
         Log.i("DemoHelper2", "getDeviceIds: ");
-        // Stays 0 if initialization throws. 0 matches no branch below, so no error is reported
-        // from here.
+        // Stays 0 if initialization throws, which is reported as an error at once; 0 matches no
+        // branch below.
         int errCode = 0;
         try {
             errCode = this.initMdidSdk(context);
         } catch (Exception e) {
+            if (callback != null) {
+                callback.onError(e.toString());
+            }
         }
 
         // Each listed init code maps to an error message. 1008614 and any unlisted code produce no

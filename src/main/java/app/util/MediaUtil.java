@@ -76,15 +76,19 @@ public class MediaUtil {
         if (originWidth > maxWidth || originHeight > maxHeight) {
             // Example: a 4000x3000 image with a 1000x1000 limit keeps width 1000, and height
             // becomes (int)(3000 * 0.25) = 750. A 3000x4000 image goes to the else branch and
-            // becomes 750x1000. The cast truncates, so a very thin image can reach 0, which Bitmap
-            // creation rejects.
-            if (originWidth > originHeight && originWidth > maxWidth) {//图片横向拉伸
+            // becomes 750x1000. The side that exceeds its limit most decides. The cast truncates,
+            // so a very thin image can reach 0, which Bitmap creation rejects.
+            if ((float) originWidth / maxWidth > (float) originHeight / maxHeight) {//图片横向拉伸
                 //如果宽度大于最大宽度则对图片进行压缩
                 maxHeight = (int) ((float) originHeight * (maxWidth / (float) originWidth));
             } else {
                 //否则按高度等比压缩
                 maxWidth = (int) ((float) originWidth * (maxHeight / (float) originHeight));
             }
+        } else {
+            // Within the limits the image keeps its size.
+            maxWidth = originWidth;
+            maxHeight = originHeight;
         }
 
         // The scale is applied before the rotation, so the scale factors refer to the unrotated
@@ -96,7 +100,7 @@ public class MediaUtil {
             matrix.postScale(maxWidth / (float) originWidth, maxHeight / (float) originHeight);
             // rotate the Bitmap
             matrix.postRotate(rotateAngle);
-            newBitmap = Bitmap.createBitmap(bitmap, 0, 0, maxWidth, maxHeight, matrix, true);
+            newBitmap = Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, true);
         } else {
             newBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         }

@@ -69,10 +69,19 @@ public class MediaUtilTest {
     }
 
     @Test
-    public void scaleKeepsTheAspectWithinTheBounds() {
-        Bitmap wide = MediaUtil.scaleAndRotateBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 100, 100, 0);
-        assertEquals("100x75", wide.getWidth() + "x" + wide.getHeight());
-        Bitmap tall = MediaUtil.scaleAndRotateBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), 100, 100, 0);
-        assertEquals("75x100", tall.getWidth() + "x" + tall.getHeight());
+    public void scaleKeepsTheAspectWithinTheBoundsAndRotatesTheWholeImage() {
+        assertEquals("100x75", scaled(400, 300, 100, 100, 0));
+        assertEquals("75x100", scaled(300, 400, 100, 100, 0));
+        // wider than tall, yet the height is the side over its limit
+        assertEquals("600x500", scaled(1200, 1000, 1000, 500, 0));
+        // within the limits the size stays
+        assertEquals("40x30", scaled(40, 30, 100, 100, 0));
+        assertEquals("30x40", scaled(40, 30, 100, 100, 90));
+        assertEquals("75x100", scaled(400, 300, 100, 100, 90));
+    }
+
+    private static String scaled(int width, int height, int maxWidth, int maxHeight, int angle) {
+        Bitmap out = MediaUtil.scaleAndRotateBitmap(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), maxWidth, maxHeight, angle);
+        return out.getWidth() + "x" + out.getHeight();
     }
 }

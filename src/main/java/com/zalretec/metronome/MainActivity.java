@@ -142,6 +142,10 @@ public class MainActivity extends BaseActivity {
 
     private MediaPlayer clickPlayer;
 
+    private SoundPool soundPool;
+
+    private PhoneCallListener phoneCallListener;
+
     private int selectedSound;
 
     private CountDownTimer timer;
@@ -289,7 +293,7 @@ public class MainActivity extends BaseActivity {
         new ParticleSmasher(this);
 
         // 注册来电电话监听器
-        PhoneCallListener phoneCallListener = new PhoneCallListener();
+        phoneCallListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -311,8 +315,7 @@ public class MainActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         clickPlayer = new MediaPlayer();
-        try {
-            AssetFileDescriptor descriptor = MainActivity.this.getResources().openRawResourceFd(R.raw.button);
+        try (AssetFileDescriptor descriptor = MainActivity.this.getResources().openRawResourceFd(R.raw.button)) {
             clickPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             clickPlayer.prepare();
         } catch (IOException e) {
@@ -325,7 +328,6 @@ public class MainActivity extends BaseActivity {
             showKnowledgeDialog();
         }
 
-        SoundPool soundPool;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入最多播放音频数量
@@ -622,6 +624,12 @@ public class MainActivity extends BaseActivity {
         }
         // allowPlay covers one pause only and is cleared each time.
         PrefsUtil.put("allowPlay", false);
+        // Other apps may use the camera meanwhile; onResume opens it again.
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -671,7 +679,12 @@ public class MainActivity extends BaseActivity {
             // with a reference to this activity.
             notifyHandler.removeCallbacks(notifyTask);
         }
-
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
+        clickPlayer.release();
+        soundPool.release();
     }
 
     public void turnTorchOn() {
@@ -1122,11 +1135,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onDismissed(@NonNull AnyLayer anyLayer) {
-                        // Polling started in bindProDialog stops whenever this layer is dismissed,
-                        // by either button or an outside tap.
-                        if (proModuleView != null) {
-                            proModuleView.stopPolling();
-                        }
+
                     }
                 })
                 .contentAnim(new LayerManager.IAnim() {
@@ -1157,7 +1166,10 @@ public class MainActivity extends BaseActivity {
                 .onClick(R.id.tv_close, (layer, view) -> {
                     clickPlayer.start();
                     // Closing gives up on purchase: the pro dialog is dismissed along with this
-                    // one.
+                    // one, and the polling started in bindProDialog stops with it.
+                    if (proModuleView != null) {
+                        proModuleView.stopPolling();
+                    }
                     proDialog.dismiss();
                     layer.dismiss();
                 })

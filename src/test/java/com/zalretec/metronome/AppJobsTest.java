@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's own jobs of issue 2, each driven from MainActivity. */
@@ -148,7 +150,12 @@ public class AppJobsTest {
         idle(500);
         assertNull(a.findViewById(R.id.sv_bpm));
 
+        MediaPlayer sound = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingFragment) sound = ((SettingFragment) f).clickSound;
+        }
         main.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         main = AppHost.launch();
         main.get().findViewById(R.id.rbt_main_care).performClick();
         idle(100);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,6 +83,17 @@ public class AppRulesTest {
         assertFalse(PrefsUtil.get("classicFlash", true));
         assertEquals(View.GONE, main.get().findViewById(R.id.iv_new_update).getVisibility());
         assertFalse(App.hasUpdate);
+    }
+
+    @Test
+    public void theCameraIsFreeWhileTheAppIsAwayAndOpenAgainOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main = AppHost.launch();
+        Camera first = main.get().camera;
+        main.pause();
+        assertTrue(shadowOf(first).isReleased());
+        main.resume();
+        assertFalse(main.get().isCameraBroken());
     }
 
     @Test

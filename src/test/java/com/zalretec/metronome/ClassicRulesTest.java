@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -85,6 +87,24 @@ public class ClassicRulesTest extends ClassicHarness {
         assertEquals("100", dial.tv_bpm.getText().toString());
         assertEquals(630, dial.iv_rotationview.getCurDegree(), 0.01);
         assertEquals(150, pendulum.seekbar.getProgress());
+    }
+
+    @Test
+    public void tempoReachesTheLivePageWhileTheOtherHasNoViewAndADialLeftAtOnceRestoresWhenBack() {
+        FragmentManager pages = code.getChildFragmentManager();
+        pages.beginTransaction().detach(pendulum).commitNow();
+        code.setBpm(120);
+        assertEquals("120", dial.tv_bpm.getText().toString());
+
+        PrefsUtil.put("degree", 100);
+        pages.beginTransaction().detach(dial).commitNow();
+        pages.beginTransaction().attach(dial).commitNow();
+        step(100);
+        pages.beginTransaction().detach(dial).commitNow();
+        step(600);
+        pages.beginTransaction().attach(dial).attach(pendulum).commitNow();
+        step(700);
+        assertEquals(630, dial.iv_rotationview.getCurDegree(), 0.01);
     }
 
     @Test

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,15 +134,27 @@ public class ClassicTabTest extends ClassicHarness {
         assertTempo(135);
     }
 
-    /** Keeps the flash modes that reach the camera, in order (the flash runs on its own thread). */
+    /**
+     * Keeps the flash modes that reach the camera, in order (the flash runs on its own thread).
+     * While hold is set, the torch's thread waits in it once the torch is on.
+     */
     @Implements(Camera.class)
     public static class TorchCamera extends ShadowCamera {
         static final List<String> MODES = Collections.synchronizedList(new ArrayList<>());
+        static volatile CountDownLatch hold;
 
         @Implementation
         protected void setParameters(Camera.Parameters params) {
             MODES.add(params.getFlashMode());
             super.setParameters(params);
+            CountDownLatch waiting = hold;
+            if (waiting != null && Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
+                try {
+                    waiting.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -173,6 +187,26 @@ public class ClassicTabTest extends ClassicHarness {
         tap(code.iv_flash);
         assertFalse(PrefsUtil.get("classicFlash", true));
         assertEquals(R.mipmap.icon_flash_off, image(code.iv_flash));
+    }
+
+    @Test
+    @Config(shadows = TorchCamera.class)
+    public void theTorchGoesOffWhenTheTabLeavesDuringAFlash() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(code.iv_flash);
+        TorchCamera.MODES.clear();
+        TorchCamera.hold = new CountDownLatch(1);
+        try {
+            dial.iv_classic_play.performClick();
+            for (int i = 0; i < 3000 && plays() < 2; i++) step(1);
+            waitFor(() -> TorchCamera.MODES.size() == 1);
+            activity.getSupportFragmentManager().beginTransaction().remove(code).commitNow();
+            TorchCamera.hold.countDown();
+            waitFor(() -> TorchCamera.MODES.size() == 2);
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, TorchCamera.MODES.get(1));
+        } finally {
+            TorchCamera.hold = null;
+        }
     }
 
     @Test

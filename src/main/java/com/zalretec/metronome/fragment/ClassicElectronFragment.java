@@ -64,8 +64,7 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
     @Override
     public void finishCreateView(Bundle state) {
         mediaPlayer = new MediaPlayer();
-        try {
-            AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(R.raw.button);
+        try (AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(R.raw.button)) {
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             // If preparing fails, the IOException is only printed and the player stays unprepared.
             mediaPlayer.prepare();
@@ -77,7 +76,7 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
             iv_classic_play.setImageResource(R.mipmap.icon_home_pause);
         }
 
-        tv_bpm.setText(PrefsUtil.getInt("degree", 60) + "");
+        tv_bpm.setText(PrefsUtil.getInt("degree", 30) + "");
         tv_classic_prestissimo.setText(getTextOfBpm(PrefsUtil.getInt("degree", 30)));
         iv_rotationview.setRotationListener(new OffsetListener() {
             @Override
@@ -135,10 +134,18 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                iv_rotationview.setCurDegree((PrefsUtil.getInt("degree", 30) - 30) * 9);
+                if (iv_rotationview != null) {
+                    iv_rotationview.setCurDegree((PrefsUtil.getInt("degree", 30) - 30) * 9);
+                }
             }
         }, 600);
         ((CreateCodeFragment) getParentFragment()).setSecondaryListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 
     /**

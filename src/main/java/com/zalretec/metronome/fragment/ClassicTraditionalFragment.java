@@ -301,7 +301,9 @@ public class ClassicTraditionalFragment extends BaseFragment implements Metronom
         } else {
             bpmss = "Grave";
         }
-        tv_profession_prestissimo.setText(bpmss);
+        if (tv_profession_prestissimo != null) {
+            tv_profession_prestissimo.setText(bpmss);
+        }
     }
 
     @Override

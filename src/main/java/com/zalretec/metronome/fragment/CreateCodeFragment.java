@@ -155,7 +155,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
     @Override
     public void finishCreateView(Bundle state) {
         // One player is prepared with R.raw.button and reused as the click sound for every button.
-        // A failed prepare is only logged.
+        // A failed prepare is only logged. The player is released with the view.
         mediaPlayer = new MediaPlayer();
         addScaleTouch(iv_get_times);
         // Pro users do not see the get-times button.
@@ -169,8 +169,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
         }
         updateTimesText();
         Resources resources = getResources();
-        AssetFileDescriptor afd = resources.openRawResourceFd(R.raw.button);
-        try {
+        try (AssetFileDescriptor afd = resources.openRawResourceFd(R.raw.button)) {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
         } catch (IOException e) {
@@ -845,11 +844,13 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
             try {
                 // The torch work runs on its own thread because the sleep between on and off would
                 // otherwise block the calling thread.
-                if (getActivity() != null) { // 在子线程中开关闪光灯
+                // Taken once, so the torch still goes off if the fragment detaches meanwhile.
+                final MainActivity activity = (MainActivity) getActivity();
+                if (activity != null) { // 在子线程中开关闪光灯
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).turnTorchOn();
+                            activity.turnTorchOn();
                             try {
                                 // The torch stays on for 40 ms on API 21 and above, and for 10 ms
                                 // below that.
@@ -861,7 +862,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            ((MainActivity) getActivity()).turnFlashOff(); // 关闭闪光灯
+                            activity.turnFlashOff(); // 关闭闪光灯
                         }
                     }).start();
                 }
@@ -871,6 +872,12 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
         }
         secondaryListener.onTick(isDownbeat, tickNumber);
         primaryListener.onTick(isDownbeat, tickNumber);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 
     @Override

@@ -91,10 +91,9 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         // prepare() is synchronous, so the sound is ready before any click handler can run. If it
-        // fails, the IOException is only printed.
+        // fails, the IOException is only printed. The player is released with the view.
         clickSound = new MediaPlayer();
-        try {
-            AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(R.raw.button);
+        try (AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(R.raw.button)) {
             clickSound.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
             clickSound.prepare();
         } catch (IOException e) {
@@ -113,6 +112,12 @@ public class SettingFragment extends BaseFragment {
         // remains in onViewClicked.
         rl_setting_more.setVisibility(View.GONE);
         srv_pro.setData(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clickSound.release();
     }
 
     /**

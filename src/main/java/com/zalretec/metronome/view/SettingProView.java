@@ -138,6 +138,7 @@ public class SettingProView extends ConstraintLayout {
             AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.button);
             soundPlayer.setDataSource(file.getFileDescriptor(),
                     file.getStartOffset(), file.getLength());
+            file.close();
             soundPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -161,5 +162,15 @@ public class SettingProView extends ConstraintLayout {
             if (soundPlayer != null) soundPlayer.start();
             if (fragment != null) fragment.onProClicked();
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view goes with the settings page; the taps check for a missing player.
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
     }
 }

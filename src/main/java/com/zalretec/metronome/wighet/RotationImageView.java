@@ -37,6 +37,8 @@ public class RotationImageView extends AppCompatImageView {
 
     public RotationImageView(Context context) {
         super(context);
+        setScaleType(ImageView.ScaleType.MATRIX);
+        matrix = new Matrix();
     }
 
     public RotationImageView(Context context, @Nullable AttributeSet attrs) {
@@ -47,6 +49,8 @@ public class RotationImageView extends AppCompatImageView {
 
     public RotationImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setScaleType(ImageView.ScaleType.MATRIX);
+        matrix = new Matrix();
     }
 
     /**
@@ -199,6 +203,10 @@ public class RotationImageView extends AppCompatImageView {
         this.viewWidth = this.getMeasuredWidth();
         this.viewHeight = this.getMeasuredHeight();
         Log.e("2004", "onMeasure: " + viewWidth + "height: " + viewHeight);
+        // A degree set before the size was known turned about 0,0: turn it about the center.
+        pivotX = viewWidth / 2;
+        pivotY = viewHeight / 2;
+        setCurDegree(curDegree);
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.zalretec.metronome.wighet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,22 @@ public class RotationImageViewTest {
         double inQuadrant = Math.toDegrees(Math.atan2(10, 2) - Math.atan2(2, 10));
         assertEquals(inQuadrant, view.computeSignedAngle(50, 50, 60, 52, 52, 60), 1e-6);
         assertEquals(-inQuadrant, view.computeSignedAngle(50, 50, 52, 60, 60, 52), 1e-6);
+    }
+
+    @Test
+    public void aDegreeSetBeforeLayoutTurnsAboutTheCenterWhicheverConstructorMadeTheView() {
+        Context context = RuntimeEnvironment.getApplication();
+        RotationImageView[] views = {new RotationImageView(context), new RotationImageView(context, null, 0),
+                new RotationImageView(context, Robolectric.buildAttributeSet().build())};
+        for (RotationImageView v : views) {
+            v.setCurDegree(90);
+            int size = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+            v.measure(size, size);
+            v.layout(0, 0, 100, 100);
+            float[] center = {50, 50};
+            v.matrix.mapPoints(center);
+            assertArrayEquals(new float[]{50, 50}, center, 0.01f);
+        }
     }
 
     @Test
