@@ -1127,17 +1127,6 @@ public class MainActivity extends BaseActivity {
                 .cancelableOnTouchOutside(true)
 
                 .gravity(Gravity.BOTTOM)
-                .onLayerDismissListener(new LayerManager.OnLayerDismissListener() {
-                    @Override
-                    public void onDismissing(@NonNull AnyLayer anyLayer) {
-
-                    }
-
-                    @Override
-                    public void onDismissed(@NonNull AnyLayer anyLayer) {
-
-                    }
-                })
                 .contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(@NonNull View target) {

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -91,9 +89,7 @@ public class ClassicTabTest extends ClassicHarness {
 
     @Test
     public void tempoFromDialSeekBarAndKeypadReachesServiceAndBothPages() {
-        // The dial (one frame drawn gives it its pivot): a quarter turn clockwise from 60 bpm
-        // (270 degrees) is 70 bpm.
-        dial.iv_rotationview.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        // The dial: a quarter turn clockwise from 60 bpm (270 degrees) is 70 bpm.
         float x = dial.iv_rotationview.getWidth() / 2f + 30, y = dial.iv_rotationview.getHeight() / 2f;
         drag(MotionEvent.ACTION_DOWN, x, y - 30);
         drag(MotionEvent.ACTION_MOVE, x, y + 30);

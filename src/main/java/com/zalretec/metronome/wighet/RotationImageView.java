@@ -2,7 +2,6 @@ package com.zalretec.metronome.wighet;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -190,20 +189,13 @@ public class RotationImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        // The pivot is the center of the last measured size.
-        pivotX = viewWidth / 2;
-        pivotY = viewHeight / 2;
-    }
-
-    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.viewWidth = this.getMeasuredWidth();
         this.viewHeight = this.getMeasuredHeight();
         Log.e("2004", "onMeasure: " + viewWidth + "height: " + viewHeight);
-        // A degree set before the size was known turned about 0,0: turn it about the center.
+        // The pivot is the center of the last measured size. A degree set before the size was
+        // known is turned about it again.
         pivotX = viewWidth / 2;
         pivotY = viewHeight / 2;
         setCurDegree(curDegree);
