@@ -9,36 +9,34 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f.l.a.a.c_2;
-
-public class FSwitchButton extends View implements c_2 {
+public class FSwitchButton extends View implements SwitchButton {
     private static final int TRACK_ON = Color.parseColor("#4CD964");
     private static final int TRACK_OFF = Color.parseColor("#C8C8C8");
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean checked;
-    private c_2.a callback;
+    private SwitchButton.OnCheckedChangeCallback callback;
 
     public FSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
     }
 
-    public void setOnCheckedChangeCallback(c_2.a callback) {
+    public void setOnCheckedChangeCallback(SwitchButton.OnCheckedChangeCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Sets the state; returns whether it changed. The callback hears a change only when notifyCallback.
      */
-    public boolean a(boolean checked, boolean anim, boolean notifyCallback) {
+    public boolean setChecked(boolean checked, boolean anim, boolean notifyCallback) {
         if (this.checked == checked) {
             return false;
         }
         this.checked = checked;
         invalidate();
         if (notifyCallback && callback != null) {
-            callback.a(checked, this);
+            callback.onCheckedChanged(checked, this);
         }
         return true;
     }
@@ -49,7 +47,7 @@ public class FSwitchButton extends View implements c_2 {
 
     @Override
     public boolean performClick() {
-        a(!checked, true, true);
+        setChecked(!checked, true, true);
         return super.performClick();
     }
 

@@ -23,13 +23,13 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.ms.banner.Banner;
 import com.sd.lib.switchbutton.FSwitchButton;
+import com.sd.lib.switchbutton.SwitchButton;
 import com.zalretec.metronome.MainActivity;
 import com.zalretec.metronome.R;
 import com.zalretec.metronome.activity.AboutActivity;
 import com.zalretec.metronome.base.BaseFragment;
 import com.zalretec.metronome.view.SettingProView;
 
-import f.l.a.a.c_2;
 import app.util.PrefsUtil;
 
 import java.io.IOException;
@@ -101,13 +101,13 @@ public class SettingFragment extends BaseFragment {
         }
         // The change callback and the initial state set below use the same "backstage_play" key.
         // Keep both in step if the key changes.
-        sb_rect.setOnCheckedChangeCallback(new c_2.a() {
+        sb_rect.setOnCheckedChangeCallback(new SwitchButton.OnCheckedChangeCallback() {
             @Override
-            public void a(boolean isChecked, c_2 from) {
+            public void onCheckedChanged(boolean isChecked, SwitchButton from) {
                 PrefsUtil.put("backstage_play", isChecked);
             }
         });
-        sb_rect.a(PrefsUtil.get("backstage_play", false), false, false);
+        sb_rect.setChecked(PrefsUtil.get("backstage_play", false), false, false);
         // The "more apps" entry is hidden on every view creation, even though its click case
         // remains in onViewClicked.
         rl_setting_more.setVisibility(View.GONE);
