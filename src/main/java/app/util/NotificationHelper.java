@@ -138,11 +138,11 @@ public class NotificationHelper {
             layoutId = R.layout.customer_notitfication_layout2_small;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
-        views.setTextViewText(butterknife.R.id.title, title);
-        views.setTextViewText(butterknife.R.id.text, content);
-        views.setImageViewResource(butterknife.R.id.icon, getNotifyIconRes(type));
-        views.setTextColor(butterknife.R.id.title, ContextCompat.getColor(context, R.color.notify_title_color));
-        views.setTextColor(butterknife.R.id.text, ContextCompat.getColor(context, R.color.notify_desc_color));
+        views.setTextViewText(R.id.title, title);
+        views.setTextViewText(R.id.text, content);
+        views.setImageViewResource(R.id.icon, getNotifyIconRes(type));
+        views.setTextColor(R.id.title, ContextCompat.getColor(context, R.color.notify_title_color));
+        views.setTextColor(R.id.text, ContextCompat.getColor(context, R.color.notify_desc_color));
 
         Intent intent = null;
         // An empty url always opens SplashActivity, whatever go is. With a non-empty url, only
