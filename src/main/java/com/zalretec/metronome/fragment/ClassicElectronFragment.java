@@ -80,18 +80,17 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
         tv_classic_prestissimo.setText(getTextOfBpm(PrefsUtil.getInt("degree", 30)));
         iv_rotationview.setRotationListener(new OffsetListener() {
             @Override
-            public void onOffsetChanged(float value) {
+            public void onOffsetSettled(float value) {
                 // 9 degrees of rotation per BPM, starting at 30 BPM
                 int realVal = (int) (value / 9F) + 30;
                 ((CreateCodeFragment) getParentFragment()).setBpm(realVal);
             }
 
             @Override
-            public void onOffsetSettled(float value) {
-                // Same mapping as during the drag, truncated: 810 and 818 degrees both settle at
-                // 120 BPM.
+            public void onOffsetChanged(float value) {
+                // Same mapping as on release, truncated: 810 and 818 degrees both give 120 BPM.
                 realDegree = (int) (value / 9F) + 30;
-                // The settle can arrive after the views are unbound or the fragment is detached.
+                // A change can arrive after the views are unbound or the fragment is detached.
                 // requireContext throws when detached, so the catch is the detach check.
                 if (iv_rotationview == null) {
                     return;
@@ -102,7 +101,7 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
                     return;
                 }
                 // Posting keeps the view and prefs updates on the UI thread, whichever thread
-                // reports the settle.
+                // reports the change.
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

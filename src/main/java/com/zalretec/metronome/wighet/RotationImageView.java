@@ -155,8 +155,8 @@ public class RotationImageView extends AppCompatImageView {
         }
         curDegree = newDegree;
         Log.e("1908", "curDegree: " + curDegree);
-        // Fires on every accepted move. onOffsetChanged fires only on release.
-        listener.onOffsetSettled(curDegree);
+        // Fires on every accepted move. onOffsetSettled fires only on release.
+        listener.onOffsetChanged(curDegree);
     }
 
 
@@ -179,7 +179,7 @@ public class RotationImageView extends AppCompatImageView {
                 updateRotation();
                 break;
             case MotionEvent.ACTION_UP:
-                listener.onOffsetChanged(curDegree);
+                listener.onOffsetSettled(curDegree);
                 break;
         }
     }

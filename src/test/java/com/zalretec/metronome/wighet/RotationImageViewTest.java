@@ -76,7 +76,7 @@ public class RotationImageViewTest {
         view.applyDegree(1979.4f);
         view.applyDegree(0.6f);
         view.applyDegree(500f);
-        assertEquals(List.of(1980f, 0f, 500f), settled);
+        assertEquals(List.of(1980f, 0f, 500f), changed);
         assertEquals(500f, view.getCurDegree(), 0);
     }
 
@@ -86,8 +86,8 @@ public class RotationImageViewTest {
         touch(MotionEvent.ACTION_MOVE, 60, 40);
         touch(MotionEvent.ACTION_MOVE, 60, 60);
         touch(MotionEvent.ACTION_UP, 60, 60);
-        assertEquals(List.of(90f, 180f), settled);
-        assertEquals(List.of(180f), changed);
+        assertEquals(List.of(90f, 180f), changed);
+        assertEquals(List.of(180f), settled);
 
         // back past 0: the step is dropped, and the next one is measured from where it ended
         view.setCurDegree(10);
@@ -103,6 +103,6 @@ public class RotationImageViewTest {
         touch(MotionEvent.ACTION_DOWN, 40, 40);
         touch(MotionEvent.ACTION_MOVE, 60, 40);
         assertEquals(1950f, view.getCurDegree(), 0);
-        assertEquals(List.of(90f, 180f, 100f), settled);
+        assertEquals(List.of(90f, 180f, 100f), changed);
     }
 }
