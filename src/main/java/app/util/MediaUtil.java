@@ -190,7 +190,7 @@ public class MediaUtil {
         }
     }
 
-    public static void applyLocale(Context context, String language){
+    public static void reportEvent(Context context, String eventCode){
     }
 
     public interface ParamsCallback {

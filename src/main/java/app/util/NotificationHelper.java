@@ -96,17 +96,17 @@ public class NotificationHelper {
         showNotification(context, notifyList.get(pos));
     }
 
-    public static void showNotification(Context context,NotifyContentData d){
-        if (d == null)
+    public static void showNotification(Context context,NotifyContentData data){
+        if (data == null)
             return;
 
-        String url = d.getUrl();
-        String title = d.getTitle();
-        String go = d.getGo();
-        String content = d.getContent();
+        String url = data.getUrl();
+        String title = data.getTitle();
+        String go = data.getGo();
+        String content = data.getContent();
 
         // A non-numeric or null type throws here, before anything is shown.
-        int type = Integer.parseInt(d.getType());
+        int type = Integer.parseInt(data.getType());
         Log.e("afwafs","title="+title);
         String channelId = "10284";
 

@@ -504,31 +504,31 @@ public class MainActivity extends BaseActivity {
     /**
      * 切换fragment,保活
      *
-     * @param lastIndex 跳转的fragment
+     * @param index 跳转的fragment
      */
-    private void switchFragment(int lastIndex) {
+    private void switchFragment(int index) {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 切换Fragment
-        if (fragments.get(lastIndex).isAdded()) {
+        if (fragments.get(index).isAdded()) {
             // The current fragment is hidden, not removed, so its state and playback survive the
             // switch; a fragment is added to the container only on its first visit.
-            transaction.hide(fragments.get(currentTab)).show(fragments.get(lastIndex));
+            transaction.hide(fragments.get(currentTab)).show(fragments.get(index));
         } else {
-            transaction.hide(fragments.get(currentTab)).add(R.id.tb, fragments.get(lastIndex));
+            transaction.hide(fragments.get(currentTab)).add(R.id.tb, fragments.get(index));
         }
         // Allows the switch after onSaveInstanceState, where commit() would throw.
         transaction.commitAllowingStateLoss();
         // Updated only after the transaction is built, so hide() above still targets the previous
         // tab.
-        currentTab = lastIndex;//改变当前Fragment下标
+        currentTab = index;//改变当前Fragment下标
     }
 
-    private void setTabChecked(boolean log, boolean classic, boolean cycle, boolean care) {
-        rbt_main_log.setChecked(log);
-        rbt_main_classic.setChecked(log);
-        rbt_main_cycle.setChecked(classic);
-        rbt_main_three.setChecked(cycle);
+    private void setTabChecked(boolean classic, boolean cycle, boolean three, boolean care) {
+        rbt_main_log.setChecked(classic);
+        rbt_main_classic.setChecked(classic);
+        rbt_main_cycle.setChecked(cycle);
+        rbt_main_three.setChecked(three);
         rbt_main_care.setChecked(care);
     }
 
@@ -1043,11 +1043,11 @@ public class MainActivity extends BaseActivity {
         TextView tv_permanent_origin_price = anyLayer.getView(R.id.tv_permanent_origin_price);
         TextView tv_permanent_price = anyLayer.getView(R.id.tv_permanent_price);
 
-        TextView tv_one_week_origin_price = anyLayer.getView(R.id.tv_four_week_origin_price);
-        TextView tv_one_week_price = anyLayer.getView(R.id.tv_four_week_price);
+        TextView tv_four_week_origin_price = anyLayer.getView(R.id.tv_four_week_origin_price);
+        TextView tv_four_week_price = anyLayer.getView(R.id.tv_four_week_price);
 
-        TextView tv_two_week_price = anyLayer.getView(R.id.tv_one_week_price);
-        TextView tv_one_week_Tips = anyLayer.getView(R.id.tv_four_week_tips);
+        TextView tv_one_week_price = anyLayer.getView(R.id.tv_one_week_price);
+        TextView tv_four_week_tips = anyLayer.getView(R.id.tv_four_week_tips);
 
 
         TextView tv_cheap = anyLayer.getView(R.id.tv_cheap);
@@ -1065,15 +1065,15 @@ public class MainActivity extends BaseActivity {
         tv_permanent_origin_price.setText("¥"+permanent_origin_price);
         tv_permanent_price.setText(permanent_price);
 
-        tv_one_week_origin_price.setText("¥"+four_week_origin_price);
-        tv_one_week_price.setText(four_week_price);
+        tv_four_week_origin_price.setText("¥"+four_week_origin_price);
+        tv_four_week_price.setText(four_week_price);
 
-        tv_two_week_price.setText(one_week_price);
+        tv_one_week_price.setText(one_week_price);
 
         // Per-day price of the four-week plan, truncated to whole cents, e.g. "19.6" → 1960 / 28 =
         // 70 → 0.7; the integer division drops the remainder, and a non-numeric price throws
         // NumberFormatException.
-        tv_one_week_Tips.setText(getString(R.string.four_week_tips,(int)(Float.parseFloat(four_week_price) * 100) / 28 / 100.0f));
+        tv_four_week_tips.setText(getString(R.string.four_week_tips,(int)(Float.parseFloat(four_week_price) * 100) / 28 / 100.0f));
 
 
 

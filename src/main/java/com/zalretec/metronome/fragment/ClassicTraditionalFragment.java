@@ -57,41 +57,40 @@ public class ClassicTraditionalFragment extends BaseFragment implements Metronom
      * "Animato" and 70 to 77 give "Andante". Values at or below 40, and any value above 500, give
      * "Grave".
      */
-    public final String getTextOfBpm(int bpmss) {
-        String text = "Andante";
-        if (bpmss <= 40) {
+    public final String getTextOfBpm(int bpm) {
+        if (bpm <= 40) {
             return "Grave";
-        } else if (bpmss > 40 && bpmss <= 45) {
+        } else if (bpm > 40 && bpm <= 45) {
             return "Largo";
-        } else if (bpmss > 45 && bpmss <= 50) {
+        } else if (bpm > 45 && bpm <= 50) {
             return "Lento";
-        } else if (bpmss > 50 && bpmss <= 55) {
+        } else if (bpm > 50 && bpm <= 55) {
             return "Larghetto";
-        } else if (bpmss > 55 && bpmss <= 65) {
+        } else if (bpm > 55 && bpm <= 65) {
             return "Adagio";
-        } else if (bpmss > 65 && bpmss <= 69) {
+        } else if (bpm > 65 && bpm <= 69) {
             return "Adagietto";
-        } else if (bpmss > 69 && bpmss <= 72 || bpmss > 72 && bpmss <= 77) {
-            return text;
-        } else if (bpmss > 77 && bpmss <= 83) {
+        } else if (bpm > 69 && bpm <= 72 || bpm > 72 && bpm <= 77) {
+            return "Andante";
+        } else if (bpm > 77 && bpm <= 83) {
             return "Andantino";
-        } else if (bpmss > 83 && bpmss <= 85) {
+        } else if (bpm > 83 && bpm <= 85) {
             return "Marcia moderato";
-        } else if (bpmss > 85 && bpmss <= 97) {
+        } else if (bpm > 85 && bpm <= 97) {
             return "Moderato";
-        } else if (bpmss > 97 && bpmss <= 109) {
+        } else if (bpm > 97 && bpm <= 109) {
             return "Allegretto";
-        } else if (bpmss > 109 && bpmss <= 132) {
+        } else if (bpm > 109 && bpm <= 132) {
             return "Animato";
-        } else if (bpmss > 132 && bpmss <= 140) {
+        } else if (bpm > 132 && bpm <= 140) {
             return "Allegro";
-        } else if (bpmss > 140 && bpmss <= 150) {
+        } else if (bpm > 140 && bpm <= 150) {
             return "Allegro vivace";
-        } else if (bpmss > 150 && bpmss <= 167) {
+        } else if (bpm > 150 && bpm <= 167) {
             return "Vivace";
-        } else if (bpmss > 167 && bpmss <= 177) {
+        } else if (bpm > 167 && bpm <= 177) {
             return "Presto";
-        } else if (bpmss > 177 && bpmss <= 500) {
+        } else if (bpm > 177 && bpm <= 500) {
             return "Prestissimo";
         }
         return "Grave";
@@ -263,46 +262,46 @@ public class ClassicTraditionalFragment extends BaseFragment implements Metronom
         if (tv_bpm != null) {
             tv_bpm.setText("" + bpm);
         }
-        String bpmss = "Andante";
+        String tempoName = "Andante";
         if (bpm <= 40) {
-            bpmss = "Grave";
+            tempoName = "Grave";
         } else if (bpm > 40 && bpm <= 45) {
-            bpmss = "Largo";
+            tempoName = "Largo";
         } else if (bpm > 45 && bpm <= 50) {
-            bpmss = "Lento";
+            tempoName = "Lento";
         } else if (bpm > 50 && bpm <= 55) {
-            bpmss = "Larghetto";
+            tempoName = "Larghetto";
         } else if (bpm > 55 && bpm <= 65) {
-            bpmss = "Adagio";
+            tempoName = "Adagio";
         } else if (bpm > 65 && bpm <= 69) {
-            bpmss = "Adagietto";
+            tempoName = "Adagietto";
         } else if (bpm > 69 && bpm <= 72 || bpm > 72 && bpm <= 77) {
-            bpmss = "Andante";
+            tempoName = "Andante";
         } else if (bpm > 77 && bpm <= 83) {
-            bpmss = "Andantino";
+            tempoName = "Andantino";
         } else if (bpm > 83 && bpm <= 85) {
-            bpmss = "Marcia moderato";
+            tempoName = "Marcia moderato";
         } else if (bpm > 85 && bpm <= 97) {
-            bpmss = "Moderato";
+            tempoName = "Moderato";
         } else if (bpm > 97 && bpm <= 109) {
-            bpmss = "Allegretto";
+            tempoName = "Allegretto";
         } else if (bpm > 109 && bpm <= 132) {
-            bpmss = "Animato";
+            tempoName = "Animato";
         } else if (bpm > 132 && bpm <= 140) {
-            bpmss = "Allegro";
+            tempoName = "Allegro";
         } else if (bpm > 140 && bpm <= 150) {
-            bpmss = "Allegro vivace";
+            tempoName = "Allegro vivace";
         } else if (bpm > 150 && bpm <= 167) {
-            bpmss = "Vivace";
+            tempoName = "Vivace";
         } else if (bpm > 167 && bpm <= 177) {
-            bpmss = "Presto";
+            tempoName = "Presto";
         } else if (bpm > 177 && bpm <= 500) {
-            bpmss = "Prestissimo";
+            tempoName = "Prestissimo";
         } else {
-            bpmss = "Grave";
+            tempoName = "Grave";
         }
         if (tv_profession_prestissimo != null) {
-            tv_profession_prestissimo.setText(bpmss);
+            tv_profession_prestissimo.setText(tempoName);
         }
     }
 

@@ -310,7 +310,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                 ((MainActivity) requireActivity()).showEffectDialog(0);
                 break;
             case R.id.iv_get_times:
-                MediaUtil.applyLocale(requireContext(), "new_921_01");
+                MediaUtil.reportEvent(requireContext(), "new_921_01");
                 ((MainActivity) requireActivity()).checkDailyTimes(true, false);
                 break;
             case R.id.ll_vip:
@@ -474,18 +474,18 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                                     ToastUtils.showShort(requireActivity().getResources().getString(R.string.limited_bpm));
                                     return;
                                 }
-                                int i = Integer.parseInt(tv_bpm_edit.getText().toString());
+                                int bpm = Integer.parseInt(tv_bpm_edit.getText().toString());
                                 // Accepted values run from 30 to 250, inclusive at both ends.
                                 // Anything outside that range keeps the dialog open.
-                                if (i < 30 || i > 250) {
+                                if (bpm < 30 || bpm > 250) {
                                     ToastUtils.showShort(requireActivity().getResources().getString(R.string.limited_bpm));
                                 } else {
                                     // The value is saved first, then both pages are updated, then
                                     // the service. The dialog closes only after all of them.
-                                    PrefsUtil.putInt("degree", i);
-                                    CreateCodeFragment.this.setTraditionalBpm(i);
-                                    CreateCodeFragment.this.updateClassicBpm(i);
-                                    CreateCodeFragment.this.setBpm(i);
+                                    PrefsUtil.putInt("degree", bpm);
+                                    CreateCodeFragment.this.setTraditionalBpm(bpm);
+                                    CreateCodeFragment.this.updateClassicBpm(bpm);
+                                    CreateCodeFragment.this.setBpm(bpm);
                                     anyLayer.dismiss();
                                 }
                             }

@@ -93,8 +93,8 @@ public class SettingFragment extends BaseFragment {
         // prepare() is synchronous, so the sound is ready before any click handler can run. If it
         // fails, the IOException is only printed. The player is released with the view.
         clickSound = new MediaPlayer();
-        try (AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(R.raw.button)) {
-            clickSound.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+        try (AssetFileDescriptor descriptor = getResources().openRawResourceFd(R.raw.button)) {
+            clickSound.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             clickSound.prepare();
         } catch (IOException e) {
             e.printStackTrace();
