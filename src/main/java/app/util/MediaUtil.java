@@ -200,8 +200,7 @@ public class MediaUtil {
     public static void fetchParams(ParamsCallback callback) {
         // Captured once, before any request is made, so the parameters fetched below do not change
         // needAudit.
-        boolean needFetchUpdateVersion = BFYConfig.getOtherParamsForKey("update_version","").equals("");
-        boolean needAudit = needFetchUpdateVersion;
+        boolean needAudit = BFYConfig.getOtherParamsForKey("update_version","").equals("");
         BFYRequest.getTimeStamp(new BFYRequestListener.TimeStampResult() {
             @Override
             public void onResult(boolean flag, String timeStamp) {
@@ -258,7 +257,6 @@ public class MediaUtil {
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfig = new int[1];
         egl.eglChooseConfig(eglDisplay, attributes, configs, 1, numConfig);
-        int numbers = numConfig[0];
 
         EGLConfig eglConfig = configs[0];
         int[] attachAttributes = {

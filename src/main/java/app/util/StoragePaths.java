@@ -16,18 +16,11 @@ public class StoragePaths {
     public static boolean initialized = false;
 
     static {
-        final String networkCacheDir = appDataDir + File.separator + "net_cache";
-        final String imageCacheDir = appDataDir + File.separator + "image";
-        final String logDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/service";
-        final String apkUpdateDir = appDataDir + File.separator + "update" + File.separator + "apk";
-
         // 检查外部存储是否加载
         boolean isTfCardMounted = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
         // If external storage is not mounted, falls back to a fixed path instead of querying the
         // system.
         storageRoot = isTfCardMounted ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
-        final String photoPath = storageRoot + "/Pictures/";
-
     }
 
 }

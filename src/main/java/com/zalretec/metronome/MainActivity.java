@@ -402,7 +402,6 @@ public class MainActivity extends BaseActivity {
      * come back.
      */
     public boolean isCameraBroken() {
-        boolean cameraBroken = true;
         String s;
         if (camera!=null){
             s="========Exception=========";
@@ -415,7 +414,7 @@ public class MainActivity extends BaseActivity {
             s="==========";
         }
         Log.e("1909", s);
-        return cameraBroken;
+        return true;
     }
 
     public void setTabVisibility(int position) {
@@ -954,7 +953,7 @@ public class MainActivity extends BaseActivity {
 
     public void showEffectDialog(int who) {
         AnyLayer.with(this)
-                .contentView(com.zalretec.metronome.R.layout.dialog_select_effect_new)
+                .contentView(R.layout.dialog_select_effect_new)
                 .backgroundColorInt(ContextCompat.getColor(this, R.color.black_33))
                 .cancelableOnTouchOutside(false)
                 .gravity(Gravity.BOTTOM)
@@ -984,7 +983,6 @@ public class MainActivity extends BaseActivity {
         // Stored for later use by the purchase flow.
         pendingType = who ;
         if (who == 21) reportEvent("task_pro_01");
-        new ArrayList<>();
         proDialog = AnyLayer.with(this);
         proDialog
                 .contentView(R.layout.dialog_new_pro_vip)
@@ -1034,7 +1032,7 @@ public class MainActivity extends BaseActivity {
         String one_week_price = MediaUtil.getJsonString("one_week_price",priceJson);
 
 
-        setStatusHeight(anyLayer.getView(com.zalretec.metronome.R.id.iv_screen));
+        setStatusHeight(anyLayer.getView(R.id.iv_screen));
 
         ConstraintLayout csl_permanent = anyLayer.getView(R.id.csl_permanent);
         ConstraintLayout csl_four_week = anyLayer.getView(R.id.csl_four_week);
@@ -1122,7 +1120,7 @@ public class MainActivity extends BaseActivity {
 
     public void showGiveUpDialog() {
         AnyLayer.with(this)
-                .contentView(com.zalretec.metronome.R.layout.dialog_buy_give_up)
+                .contentView(R.layout.dialog_buy_give_up)
                 .backgroundColorInt(ContextCompat.getColor(this, R.color.update_bg))
                 .cancelableOnTouchOutside(true)
 
@@ -1245,7 +1243,7 @@ public class MainActivity extends BaseActivity {
         }
         pauseDialogShowing = true;
         AnyLayer.with(this)
-                .contentView(com.zalretec.metronome.R.layout.dialog_click_pause)
+                .contentView(R.layout.dialog_click_pause)
                 .cancelableOnTouchOutside(false)
                 .backgroundColorInt(ContextCompat.getColor(this, R.color.color_cc000000))
                 .onClickToDismiss(R.id.iv_data_error_close)

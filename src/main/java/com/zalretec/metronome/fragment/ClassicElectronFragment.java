@@ -112,7 +112,7 @@ public class ClassicElectronFragment extends BaseFragment implements MetronomeSe
                         tv_classic_prestissimo.setText(getTextOfBpm(realDegree));
                         // The parent can be gone between posting and running, hence the null
                         // check.
-                        if (((CreateCodeFragment) getParentFragment()) != null) {
+                        if (getParentFragment() != null) {
                             ((CreateCodeFragment) getParentFragment()).setBeatIndex(realDegree);
                             ((CreateCodeFragment) getParentFragment()).setTraditionalBpm(realDegree);
                         }

@@ -363,8 +363,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_one.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String bpmText = "1";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "1"));
                             }
                         });
 
@@ -372,9 +371,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_two.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "2";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "2"));
                             }
                         });
 
@@ -382,9 +379,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_three.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "3";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "3"));
                             }
                         });
 
@@ -392,9 +387,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_four.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "4";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "4"));
                             }
                         });
 
@@ -402,9 +395,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_five.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "5";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "5"));
                             }
                         });
 
@@ -412,9 +403,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_six.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "6";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "6"));
                             }
                         });
 
@@ -422,18 +411,14 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_seven.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "7";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "7"));
                             }
                         });
                         TextView tv_edit_eight = anyLayer.getView(R.id.tv_edit_eight);
                         tv_edit_eight.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "8";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "8"));
                             }
                         });
 
@@ -441,9 +426,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_nine.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "9";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "9"));
                             }
                         });
 
@@ -451,9 +434,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                         tv_edit_zero.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
-                                String bpmText = "0";
-                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, bpmText));
+                                tv_bpm_edit.setText(MediaUtil.appendSuffixIfNeeded(tv_bpm_edit, "0"));
                             }
                         });
 

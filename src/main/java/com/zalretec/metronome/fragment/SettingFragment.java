@@ -234,8 +234,8 @@ public class SettingFragment extends BaseFragment {
                     public void bind(AnyLayer anyLayer) {
 
 
-                        ScrollView svParent = (ScrollView) anyLayer.getView(R.id.sv_parent);
-                        ScrollView svBpm = (ScrollView) anyLayer.getView(R.id.sv_bpm);
+                        ScrollView svParent = anyLayer.getView(R.id.sv_parent);
+                        ScrollView svBpm = anyLayer.getView(R.id.sv_bpm);
                         // sv_bpm scrolls inside sv_parent. While a finger is down on it, the
                         // parent is told not to intercept, so drags scroll the inner view. On
                         // ACTION_UP the parent may intercept again. Returning false leaves the

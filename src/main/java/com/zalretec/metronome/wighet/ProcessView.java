@@ -30,7 +30,7 @@ public class ProcessView extends View {
      * Must stay declared after progress, because field initializers run in order. It animates the
      * "progress" property through setProgress from 0 up to the stored value.
      */
-    public ObjectAnimator animator = ObjectAnimator.ofFloat(ProcessView.this, "progress", 0F, progress);
+    public ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", 0F, progress);
 
     //进度转换颜色的方法
     public static int progressColor(float progress, int total) {
