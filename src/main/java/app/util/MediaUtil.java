@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.text.TextUtils;
 import android.util.Log;
@@ -247,9 +248,9 @@ public class MediaUtil {
         egl.eglInitialize(eglDisplay, new int[2]);
         // 4.设置所需配置的属性
         int[] attributes = {
-                12351, 12430,    // EGL_COLOR_BUFFER_TYPE: EGL_RGB_BUFFER
-                12329, 0,    // EGL_LEVEL
-                12339, 1, // EGL_SURFACE_TYPE: EGL_PBUFFER_BIT
+                EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER,
+                EGL10.EGL_LEVEL, 0,
+                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
                 EGL10.EGL_NONE
 
         };
@@ -268,7 +269,7 @@ public class MediaUtil {
         EGLSurface eglSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, attachAttributes);
         // 7.创建上下文
         int[] contextAttributes = {
-                12440, 1,    // EGL_CONTEXT_CLIENT_VERSION
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, 1,
                 EGL10.EGL_NONE
         };
         EGLContext eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, contextAttributes);

@@ -731,8 +731,8 @@ public class MainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({2131362058, 2131362228, 2131362231, 2131362227, 2131362206, 2131362204, 2131362207, 2131362205,
-            2131362203, 2131361937, 2131361900, 2131361941, 2131361881})
+    @OnClick({2131362058, 2131362228, 2131362231, 2131362227, R.id.rbt_main_log, R.id.rbt_main_classic, R.id.rbt_main_three,
+            R.id.rbt_main_cycle, R.id.rbt_main_care, R.id.cl_guide, 2131361900, 2131361941, R.id.btn_know})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 经典

@@ -835,7 +835,7 @@ public class CreateCodeFragment extends BaseFragment implements ServiceConnectio
                             try {
                                 // The torch stays on for 40 ms on API 21 and above, and for 10 ms
                                 // below that.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Thread.sleep(40); // 打开时长
                                 } else {
                                     Thread.sleep(10);
