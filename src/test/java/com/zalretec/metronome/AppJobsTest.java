@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's own jobs of issue 2, each driven from MainActivity. */
+/** The app's own jobs, each driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** The classic tab's jobs (issue 3), each driven from MainActivity. */
+/** The classic tab's jobs, each driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicTabTest extends ClassicHarness {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The jobs of the professional tab (issue 4), each driven from MainActivity. */
+/** The jobs of the professional tab, each driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionalTabTest {
     private final ProTab t = new ProTab();

@@ -340,7 +340,7 @@ public class HistoryFragment extends BaseFragment {
             csl_profession_center.setVisibility(View.VISIBLE);
         }
         showBpm(PrefsUtil.getInt("professionDegree", 60));
-        // The dial turns round the centre found in onDraw, so its angle is set again after the
+        // The dial turns round the centre found in onMeasure, so its angle is set again after the
         // first layout passes, as the classic dial page does.
         Runnable dialTask = new Runnable() {
             @Override
